@@ -1,0 +1,27 @@
+package ru.drabevia.common.iab.util;
+
+/**
+ * Stand-in for the billing library's result: a response code (0 is success) and its message.
+ */
+public class IabResult {
+    private int response;
+    private String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response: " + response + ")";
+    }
+}
