@@ -105,6 +105,7 @@ public class Board extends xGroup {
         State.gaming = true;
         for (int i = 0; i < 2; i++)
             addRandomTile();
+        State.updateField(getField());
         if (!BuildConfig.DEBUG) FlurryAgent.logEvent("new_game");
     }
 
@@ -173,14 +174,14 @@ public class Board extends xGroup {
      */
     public boolean moveExists() {
         if (!freeCellExists()) {
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < 4; j++) {
                 for (int i = 0; i < 3; i++) {
                     if (cells[i][j].tile.getValue() == cells[i + 1][j].tile.getValue()) {
                         return true;
                     }
                 }
             }
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 3; j++) {
                     if (cells[i][j].tile.getValue() == cells[i][j + 1].tile.getValue()) {
                         return true;
