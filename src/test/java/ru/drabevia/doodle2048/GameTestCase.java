@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.backends.android.Device;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -13,14 +14,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-import ru.drabevia.common.ActorLabel;
-
 /**
  * Starts MainActivity on the device stand-in, as Phone does, and reads the game's own objects on
  * its GL thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestCase {
+    /**
+     * An empty cell in a board's rows.
+     */
+    protected static final int E = -1;
+
     protected ActivityController<MainActivity> controller;
     protected GameScreenGroup group;
 
@@ -48,20 +52,25 @@ public abstract class GameTestCase {
     }
 
     /**
-     * Saves a game as State does: rows[0] is the top row, -1 an empty cell, other numbers tile
-     * values (0 is a 2).
+     * Puts a board in play as undo and a restart do, from State's field: rows[0] is the top row,
+     * E an empty cell, other numbers tile values (0 is a 2).
      */
-    protected static void saveGame(int score, int[][] rows) {
-        StringBuilder field = new StringBuilder();
-        for (int i = 0; i < 4; i++)
-            for (int j = 0; j < 4; j++)
-                field.append(rows[3 - j][i] < 0 ? 127 : rows[3 - j][i]).append(',');
-        preferences("state").edit().putString("field", field.toString()).putInt("score", score)
-                .putBoolean("gaming", true).commit();
+    protected void setBoard(int score, int[][] rows) throws Exception {
+        Device.gl(() -> {
+            byte[][] field = new byte[4][4];
+            for (int i = 0; i < 4; i++)
+                for (int j = 0; j < 4; j++)
+                    field[i][j] = (byte) (rows[3 - j][i] < 0 ? 127 : rows[3 - j][i]);
+            State.updateField(field);
+            State.score = score;
+            group.board.undo();
+            group.scoreLabel.setScoreImmediate(score);
+            return null;
+        });
     }
 
     /**
-     * The board as rows, top row first, -1 for an empty cell.
+     * The board as rows, top row first, E for an empty cell.
      */
     protected int[][] rows() throws Exception {
         return Device.gl(() -> {
@@ -83,11 +92,25 @@ public abstract class GameTestCase {
     }
 
     protected String scoreShown() throws Exception {
+        return text(group.scoreLabel);
+    }
+
+    /**
+     * The text a label shows.
+     */
+    protected static String text(Actor label) throws Exception {
         return Device.gl(() -> {
-            Field string = ActorLabel.class.getDeclaredField("string");
+            Class<?> type = label.getClass();
+            while (type.getSuperclass() != Actor.class) type = type.getSuperclass();
+            Field string = type.getDeclaredField("string");
             string.setAccessible(true);
-            return (String) string.get(group.scoreLabel);
+            return (String) string.get(label);
         });
+    }
+
+    protected static void tap(Actor button) throws Exception {
+        Device.tap(button);
+        Device.run(700);
     }
 
     protected boolean undoDisabled() throws Exception {
