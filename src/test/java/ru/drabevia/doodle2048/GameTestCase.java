@@ -83,6 +83,29 @@ public abstract class GameTestCase {
         });
     }
 
+    /**
+     * A full board whose only pair, two 32s, merges on a swipe left, after which no move is left:
+     * the game ends with score 228.
+     */
+    protected void loseTheGame() throws Exception {
+        setBoard(100, new int[][] {{2, 3, 2, 3}, {3, 2, 3, 2}, {2, 3, 2, 3}, {5, 5, 4, 6}});
+        Phone.swipe('L');
+        Device.run(700);
+    }
+
+    /**
+     * Two 1024s merge on a swipe left: the game is won with score 2148.
+     */
+    protected void winTheGame() throws Exception {
+        setBoard(100, new int[][] {{E, E, E, E}, {E, E, E, E}, {E, E, E, E}, {9, 9, E, E}});
+        Phone.swipe('L');
+        Device.run(700);
+    }
+
+    protected void playAgain() throws Exception {
+        tap(group.fieldButtonsGroup.getChildren().get(0));
+    }
+
     protected int tiles() throws Exception {
         int count = 0;
         for (int[] row : rows())

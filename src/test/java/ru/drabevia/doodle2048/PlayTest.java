@@ -66,13 +66,10 @@ public class PlayTest extends GameTestCase {
     @Test
     public void a2048TileWinsAndShowsTheWinPanel() throws Exception {
         start();
-        setBoard(20000, new int[][] {{E, E, E, E}, {E, E, E, E}, {E, E, E, E}, {9, 9, E, E}});
-
-        Phone.swipe('L');
-        Device.run(700);
+        winTheGame();
 
         assertEquals(Const.GAMESTATE_WIN, State.gameState);
-        assertEndPanel(true, "22048");
+        assertEndPanel(true, "2148");
     }
 
     /**
@@ -115,14 +112,6 @@ public class PlayTest extends GameTestCase {
         assertTrue(group.board.isVisible());
     }
 
-    private static final int[][] LOSING = {{2, 3, 2, 3}, {3, 2, 3, 2}, {2, 3, 2, 3}, {5, 5, 4, 6}};
-
-    private void loseTheGame() throws Exception {
-        setBoard(100, LOSING);
-        Phone.swipe('L');
-        Device.run(700);
-    }
-
     @Test
     public void undoBringsBackTheBoardAndScoreBeforeTheLastMoveOnce() throws Exception {
         start();
@@ -150,7 +139,7 @@ public class PlayTest extends GameTestCase {
         assertUndoOfTheFirstMove();
 
         loseTheGame();
-        tap(group.fieldButtonsGroup.getChildren().get(0));
+        playAgain();
         assertUndoOfTheFirstMove();
     }
 
@@ -177,7 +166,7 @@ public class PlayTest extends GameTestCase {
         assertNewGame();
 
         loseTheGame();
-        tap(group.fieldButtonsGroup.getChildren().get(0));
+        playAgain();
         assertNewGame();
     }
 
