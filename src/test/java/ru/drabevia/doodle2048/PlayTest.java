@@ -148,7 +148,7 @@ public class PlayTest extends GameTestCase {
         assertEquals(2, tiles());
         for (char direction : "LRUD".toCharArray()) {
             Phone.swipe(direction);
-            if (tiles() == 3) break;
+            if (!Arrays.deepEquals(dealt, rows())) break;
         }
         assertFalse(undoDisabled());
 
