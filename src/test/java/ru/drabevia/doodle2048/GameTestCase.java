@@ -78,7 +78,7 @@ public abstract class GameTestCase {
             int[][] rows = new int[4][4];
             for (int i = 0; i < 4; i++)
                 for (int j = 0; j < 4; j++)
-                    rows[3 - j][i] = field[i][j] == 127 ? -1 : field[i][j];
+                    rows[3 - j][i] = field[i][j] == 127 ? E : field[i][j];
             return rows;
         });
     }
