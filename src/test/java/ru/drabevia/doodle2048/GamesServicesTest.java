@@ -6,6 +6,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+
 import ru.drabevia.common.googleplayservices.Gpgs;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,24 @@ public class GamesServicesTest extends GameTestCase {
     private Intent started() {
         ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
         return next == null ? null : next.intent;
+    }
+
+    /**
+     * A helper that is asked for before the start, as in a new process, is still set up.
+     */
+    @Test
+    public void aHelperTakenBeforeTheStartStillSignsIn() throws Exception {
+        for (String name : new String[] {"mHelper", "mSetupDone"}) {
+            Field field = Gpgs.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("mHelper") ? null : false);
+        }
+        Gpgs.getGameHelper();
+        start();
+
+        tap(group.btnMenu);
+        tap(group.menuGroup.getChildren().get(3));
+        assertTrue(Gpgs.isSignedIn());
     }
 
     @Test

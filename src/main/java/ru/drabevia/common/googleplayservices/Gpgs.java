@@ -25,6 +25,7 @@ public class Gpgs {
 
 	private static GameHelper mHelper	= null;
 	private static boolean mDebugLog 	= false;
+	private static boolean mSetupDone	= false;
 	private static GameHelper.GameHelperListener mGameHelperListener = new GameHelper.GameHelperListener() {
 		@Override
 		public void onSignInFailed() {}
@@ -45,9 +46,10 @@ public class Gpgs {
 
 	public static void init() {
 		// Setup runs only once; later calls do nothing.
-		if (mHelper == null) {
+		if (!mSetupDone) {
 			getGameHelper();
 			mHelper.setup(mGameHelperListener);
+			mSetupDone = true;
 		}
 	}
 
