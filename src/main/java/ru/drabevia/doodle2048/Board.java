@@ -224,9 +224,8 @@ public class Board extends xGroup {
                             cells[i][j].tile.moveToCell(cells[k][j]);
                             moved = true;
                         } else {
-                            // This compares pre-merge values, because incValue runs only when the
-                            // slide animation ends. The k++ keeps the merged cell from being
-                            // compared again.
+                            // A merged tile's value has grown already, and the k++ keeps the
+                            // merged cell from being compared again.
                             if (cells[k][j].tile.getValue() == cells[i][j].tile.getValue()) {
                                 cells[i][j].tile.mergeToCell(cells[k][j]);
                                 merged = true;
@@ -529,6 +528,7 @@ public class Board extends xGroup {
         public void reset() {
             clearActions();
             setVisible(false);
+            cell = null;
         }
 
         /**
@@ -550,11 +550,13 @@ public class Board extends xGroup {
 
         /**
          * The mover owns the target cell at once, so the rest of the swipe's scan sees it. The
-         * absorbed tile keeps its cell until the slide ends and is then hidden and freed. Only
-         * then does the mover's value grow and the score, label and max value update.
+         * absorbed tile keeps its cell until the slide ends and is then hidden and freed. The
+         * mover's value grows at once, so a swipe made during the slide sees it; its picture, the
+         * score, label and max value update when the slide ends.
          */
         public void mergeToCell(Cell cell) {
             final Tile oldTile = cell.tile;
+            final int merged = ++value;
             this.cell.tile = null;
             this.cell = cell;
             cell.tile = this;
@@ -563,10 +565,11 @@ public class Board extends xGroup {
                         public void run() {
                             oldTile.cell = null;
                             oldTile.setVisible(false);
-                            incValue();
-                            State.addScore(scores[getValue()]);
+                            setDrawable(Graph.tile[merged]);
+                            setColor(Graph.tileColor[merged]);
+                            State.addScore(scores[merged]);
                             gameScreenGroup.scoreLabel.setScore(State.score);
-                            State.addMaxValue(value);
+                            State.addMaxValue(merged);
                         }
                     }),
                     Actions.scaleTo(1.1f, 1.1f, Settings.getTime(Const.TIME_MERGE_1), Interpolation.pow2Out),

@@ -163,7 +163,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 			fieldButtonsGroup.setVisible(false);
 			gameOverGroup.setVisible(false);
 			winGroup.setVisible(false);
-			btnUndo.setDisabled(!State.canUndo);
+			btnUndo.setDisabled(State.activePage != 1 || !State.canUndo);
 			break;
 		case 2:
 			board.setVisible(false);
@@ -611,6 +611,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		}), Actions.alpha(1, 0.5f, Interpolation.fade)));
 		
 		btnUndo.setDisabled(true);
+		State.canUndo = false;
 
 		// rate 2 means the prompt is still pending; the dialog sets it to 1 or 3. With rateCount
 		// at 0, the first two results raise it to 1 and 2, and the third result opens the dialog.

@@ -82,6 +82,10 @@ public class PlayTest extends GameTestCase {
 
         assertEquals(Const.GAMESTATE_GAMEOVER, State.gameState);
         assertEndPanel(false, "228");
+
+        tap(group.btnMenu);
+        tap(group.menuGroup.getChildren().get(1));
+        assertTrue("no undo of the last move after the end", undoDisabled());
     }
 
     private void assertEndPanel(boolean win, String score) throws Exception {
@@ -110,6 +114,32 @@ public class PlayTest extends GameTestCase {
         Phone.swipe('D');
         assertEquals(Const.GAMESTATE_GAMING, State.gameState);
         assertTrue(group.board.isVisible());
+    }
+
+    /**
+     * A second swipe while the first one's merge still slides sees the merged 4, so it does not
+     * merge it with a 2; a new game in the middle of eight merges frees all eight absorbed tiles.
+     */
+    @Test
+    public void aSwipeOrANewGameDuringAMergeSeesItsResult() throws Exception {
+        start();
+        setBoard(0, new int[][] {{5, 6, 5, 6}, {6, 5, 6, 5}, {1, 7, 8, 9}, {0, 0, 0, 2}});
+        Device.fling('L', Device.WIDTH / 2, Device.HEIGHT / 2);
+        Phone.swipe('L');
+        assertEquals(1, rows()[3][0]);
+        assertEquals(0, rows()[3][1]);
+        assertEquals("4", scoreShown());
+
+        setBoard(0, new int[][] {{0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
+        Device.fling('L', Device.WIDTH / 2, Device.HEIGHT / 2);
+        tap(group.btnReset);
+        int free = Device.gl(() -> {
+            int count = 0;
+            for (Board.Tile tile : group.board.tiles)
+                if (tile.cell == null) count++;
+            return count;
+        });
+        assertEquals("the pool less the two dealt tiles", 18, free);
     }
 
     @Test
