@@ -33,11 +33,12 @@ public class GamesServicesTest extends GameTestCase {
      */
     @Test
     public void aHelperTakenBeforeTheStartStillSignsIn() throws Exception {
-        for (String name : new String[] {"mHelper", "mSetupDone"}) {
-            Field field = Gpgs.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("mHelper") ? null : false);
-        }
+        Field helper = Gpgs.class.getDeclaredField("mHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        Field setupDone = Gpgs.class.getDeclaredField("mSetupDone");
+        setupDone.setAccessible(true);
+        setupDone.set(null, false);
         Gpgs.getGameHelper();
         start();
 
