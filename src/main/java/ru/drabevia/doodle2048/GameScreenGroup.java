@@ -142,37 +142,37 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	 */
 	public void stateLoaded() {
 		switch (State.activePage) {
-		case 1:
+		case Const.ACTIVEPAGE_FIELD:
 			menuGroup.addAction(Actions.moveBy(Configuration.width, 0));
 			settingsGroup.addAction(Actions.moveBy(Configuration.width*2, 0));
 			break;
-		case 2:
+		case Const.ACTIVEPAGE_MENU:
 			fieldGroup.addAction(Actions.moveBy(-Configuration.width, 0));
 			settingsGroup.addAction(Actions.moveBy(Configuration.width, 0));
 			break;
-		case 3:
+		case Const.ACTIVEPAGE_SETTINGS:
 			fieldGroup.addAction(Actions.moveBy(-Configuration.width*2, 0));
 			menuGroup.addAction(Actions.moveBy(-Configuration.width, 0));
 			break;
 		}
-		disableButtons(State.activePage != 1);
+		disableButtons(State.activePage != Const.ACTIVEPAGE_FIELD);
 		
 		switch (State.gameState) {
-		case 1:
+		case Const.GAMESTATE_GAMING:
 			board.setVisible(true);
 			fieldButtonsGroup.setVisible(false);
 			gameOverGroup.setVisible(false);
 			winGroup.setVisible(false);
-			btnUndo.setDisabled(State.activePage != 1 || !State.canUndo);
+			btnUndo.setDisabled(State.activePage != Const.ACTIVEPAGE_FIELD || !State.canUndo);
 			break;
-		case 2:
+		case Const.GAMESTATE_GAMEOVER:
 			board.setVisible(false);
 			fieldButtonsGroup.setVisible(true);
 			gameOverGroup.setVisible(true);
 			winGroup.setVisible(false);
 			btnUndo.setDisabled(true);
 			break;
-		case 3:
+		case Const.GAMESTATE_WIN:
 			board.setVisible(false);
 			fieldButtonsGroup.setVisible(true);
 			gameOverGroup.setVisible(false);
@@ -182,8 +182,8 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		}
 		// A fresh board is started only when the field page is showing and no game is marked in
 		// progress. Every other playing state restores the saved board.
-		if (State.gameState == 1) {
-			if (State.activePage == 1 && !State.gaming) {
+		if (State.gameState == Const.GAMESTATE_GAMING) {
+			if (State.activePage == Const.ACTIVEPAGE_FIELD && !State.gaming) {
 				board.newGame();
 				State.reset();
 			} else {
@@ -578,7 +578,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		Gdx.input.vibrate(0);
 		
 		// 3 marks a win and 2 a loss, the same values stateLoaded and share() read.
-		State.gameState = win ? 3 : 2;
+		State.gameState = win ? Const.GAMESTATE_WIN : Const.GAMESTATE_GAMEOVER;
 		State.gaming = false;
 		
 		final Actor actor;
@@ -616,7 +616,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		// rate 2 means the prompt is still pending; the dialog sets it to 1 or 3. With rateCount
 		// at 0, the first two results raise it to 1 and 2, and the third result opens the dialog.
 		// It keeps opening on every result until a dialog button changes rate or resets the count.
-		if (Settings.rate == 2) {
+		if (Settings.rate == Const.RATE_LATER) {
 			if (Settings.rateCount == 2) {
 				showRateDialog();
 			} else {
@@ -657,7 +657,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		// slides in.
 		settingsGroup.addAction(Actions.moveBy(-Configuration.width, 0));
 		
-		State.activePage = 2;
+		State.activePage = Const.ACTIVEPAGE_MENU;
 		State.gaming = false;
 	}
 	
@@ -676,7 +676,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 			}
 		}), Actions.moveBy(-Configuration.width, 0, 0.5f, interpolation)));
 		
-		State.activePage = 3;
+		State.activePage = Const.ACTIVEPAGE_SETTINGS;
 	}
 	
 	private void showRateDialog() {
@@ -691,7 +691,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 					.setNegativeButton(MainActivity.activity.getString(R.string.rate_dialog_never), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Settings.set_rate(3);
+							Settings.set_rate(Const.RATE_NEVER);
 							Settings.write();
 						}
 					})
@@ -707,7 +707,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 					.setPositiveButton(MainActivity.activity.getString(R.string.rate_dialog_now), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Settings.set_rate(1);
+							Settings.set_rate(Const.RATE_RATED);
 							Settings.write();
 							MainActivity.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(market_url_rate)));
 						}
@@ -731,7 +731,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 			}
 		})));
 		
-		State.activePage = 2;
+		State.activePage = Const.ACTIVEPAGE_MENU;
 	}
 
 	private void back_to_field() {
@@ -743,7 +743,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 			@Override public void run() {
 				// gaming is restored only once the field has fully slid back, and only for an
 				// ongoing game (gameState 1).
-				State.gaming = (State.gameState == 1);
+				State.gaming = (State.gameState == Const.GAMESTATE_GAMING);
 			}
 		})));
 		
@@ -757,7 +757,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		
 		settingsGroup.addAction(Actions.moveBy(Configuration.width, 0));
 		
-		State.activePage = 1;
+		State.activePage = Const.ACTIVEPAGE_FIELD;
 	}
 	
 	/**
@@ -766,14 +766,14 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	 */
 	private void back() {
 		switch (State.activePage) {
-		case 1:
+		case Const.ACTIVEPAGE_FIELD:
 			Gdx.app.exit();
 			break;
-		case 2:
+		case Const.ACTIVEPAGE_MENU:
 			Audio.play_button();
 			back_to_field();
 			break;
-		case 3:
+		case Const.ACTIVEPAGE_SETTINGS:
 			Audio.play_button();
 			back_to_menu();
 			break;
@@ -783,7 +783,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	public void share() {
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
-		String string = State.gameState == 3 ? MainActivity.activity.getString(R.string.share_dialog_text_win) : MainActivity.activity.getString(R.string.share_dialog_text_gameover);
+		String string = State.gameState == Const.GAMESTATE_WIN ? MainActivity.activity.getString(R.string.share_dialog_text_win) : MainActivity.activity.getString(R.string.share_dialog_text_gameover);
 		// The chosen string must take its format arguments in this order: score, app name, share
 		// link.
 		intent.putExtra("android.intent.extra.TEXT", String.format(string, State.score, MainActivity.activity.getString(R.string.app_name), market_url_share));
@@ -813,10 +813,10 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		
 		// On the menu page (2), the menu key does nothing.
 		switch (State.activePage) {
-		case 1:
+		case Const.ACTIVEPAGE_FIELD:
 			btnMenu.do_click();
 			break;
-		case 3:
+		case Const.ACTIVEPAGE_SETTINGS:
 			back();
 			break;
 		}
