@@ -265,7 +265,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnMenu.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				showMenu();
 			}
 		});
@@ -277,7 +277,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnReset.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				// State is cleared before the board restarts, so the score label and the saved
 				// field below reflect the new game.
@@ -303,7 +303,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		x -= btnUndo.getWidth() + 10;
 		btnUndo.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				// State is rolled back only while the board is showing and an undo is recorded.
 				if (board.isVisible() && State.canUndo) {
@@ -358,7 +358,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnPlayAgain.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				board.newGame();
 				scoreLabel.setScoreImmediate(State.score);
@@ -382,7 +382,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnShare.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				FlurryAgent.logEvent("click_share_button");
 				
@@ -453,7 +453,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnBack.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				back_to_field();
 			}
@@ -467,7 +467,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnSettings.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				showSettings();
 			}
@@ -481,7 +481,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnAchievements.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				Gpgs.showAchievements();
 			}
@@ -495,7 +495,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnLeaderboards.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				Gpgs.showLeaderboard(MainActivity.activity.getString(R.string.leaderboard_classic));
 			}
@@ -524,7 +524,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnBack.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				back_to_menu();
 			}
@@ -538,7 +538,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnAnimation.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				// Cycles 1 → 2 → 3 → 1. The atlas needs regions "btnAnimation1" to
 				// "btnAnimation3".
@@ -557,7 +557,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 		btnSounds.setClickListener(new ButtonClickedListener() {
 			@Override public void onClicked() {
 				Audio.play_button();
-				Gdx.input.vibrate(0);
+				Gdx.input.vibrate(Const.VIBRATE_BUTTON);
 				
 				Settings.set_muted(!Settings.is_muted);
 				Settings.write();
@@ -575,7 +575,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	}
 
 	public void gameResult(final boolean win) {
-		Gdx.input.vibrate(0);
+		Gdx.input.vibrate(win ? Const.VIBRATE_WIN : Const.VIBRATE_GAMEOVER);
 		
 		// 3 marks a win and 2 a loss, the same values stateLoaded and share() read.
 		State.gameState = win ? Const.GAMESTATE_WIN : Const.GAMESTATE_GAMEOVER;
@@ -801,7 +801,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	}
 	
 	public boolean onBackKeyClicked() {
-		Gdx.input.vibrate(0);
+		Gdx.input.vibrate(Const.VIBRATE_BACK);
 		
 		back();
 		
@@ -809,7 +809,7 @@ public class GameScreenGroup extends Group implements GestureHandlerCallback {
 	}
 	
 	public boolean onMenuKeyClicked() {
-		Gdx.input.vibrate(0);
+		Gdx.input.vibrate(Const.VIBRATE_MENU);
 		
 		// On the menu page (2), the menu key does nothing.
 		switch (State.activePage) {
