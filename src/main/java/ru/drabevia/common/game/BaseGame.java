@@ -1,5 +1,6 @@
 package ru.drabevia.common.game;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 
 import ru.drabevia.util.LogUtil;
@@ -8,6 +9,6 @@ public class BaseGame extends Game {
     @Override
     public void create() {
         // Runs first in create, before subclasses log anything.
-        LogUtil.setLogLevel(3);
+        LogUtil.setLogLevel(Application.LOG_DEBUG);
     }
 }
