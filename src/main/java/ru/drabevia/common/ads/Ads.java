@@ -8,8 +8,8 @@ import ru.drabevia.doodle2048.Settings;
 public class Ads {
     private static AdsActionResolver adsActionResolver;
 
-    public static void setAdsActionResolver(AdsActionResolver adsActionResolver1) {
-        adsActionResolver = adsActionResolver1;
+    public static void setAdsActionResolver(AdsActionResolver resolver) {
+        adsActionResolver = resolver;
     }
 
     public static void loadInterstitial() {

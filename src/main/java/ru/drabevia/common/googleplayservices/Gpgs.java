@@ -124,9 +124,9 @@ public class Gpgs {
 		}
 	}
 	
-	public static void showLeaderboard(String LeaderboardName) {
+	public static void showLeaderboard(String leaderboardId) {
 		if (isSignedIn()) {
-			MainActivity.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), LeaderboardName), RC_UNUSED);
+			MainActivity.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId), RC_UNUSED);
 		} else {
 			signIn();
 		}
