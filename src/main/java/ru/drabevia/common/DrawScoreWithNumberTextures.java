@@ -23,7 +23,7 @@ public class DrawScoreWithNumberTextures {
         } while (tmp > 0);
 
 
-        int centreX = (int)(x + width / 2);
+        int centreX = x + width / 2;
         int centreY = (int)(y - numbers[0].getRegionHeight() / 2f);
 
         tmp = score;
